@@ -130,7 +130,7 @@ public class vpa extends Activity {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm");
 		String date = dateFormat.format(new Date());
 		tvTime.setText(date);
-		// This timer runs once, so the clock refreshes only a single time, 30 s after creation.
+		// refresh the clock every 30 s: the timer restarts itself when it finishes
 		new CountDownTimer(30000, 30000) {
 			public void onTick(long millisUntilFinished) {
 			}
@@ -138,6 +138,7 @@ public class vpa extends Activity {
 				SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm");
 				String date = dateFormat.format(new Date());
 				tvTime.setText(date);
+				start();
 			}
 		}.start();
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -56,6 +57,7 @@ public void onCreate(Bundle savedInstanceState)
 	 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	
 	setContentView(R.layout.video1);
+	registerReceiver(this.mBatInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
 	//find top and bot bars, add margins to bot bar
 	rlTop = (RelativeLayout) findViewById(R.id.rlTopBar);
@@ -144,7 +146,7 @@ public void onCreate(Bundle savedInstanceState)
     
     tvTime.setText(date);
    
-    // refresh the clock once after 30 seconds
+    // refresh the clock every 30 seconds: the timer restarts itself when it finishes
     new CountDownTimer(30000, 30000)
     {
 	public void onTick(long millisUntilFinished) {}
@@ -156,6 +158,7 @@ public void onCreate(Bundle savedInstanceState)
 		String date = dateFormat.format(new Date());
 				
 		tvTime.setText(date);
+		start();
 	}
     }.start();
     
