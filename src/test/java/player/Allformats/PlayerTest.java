@@ -112,9 +112,11 @@ public class PlayerTest {
 		open(true);
 		prepare(4000);
 		SeekBar bar = activity.findViewById(R.id.sBar);
-		video.seekTo(42000);
-		idle(500);
-		assertEquals(42, bar.getProgress());
+		for (int second = 42; second < 45; second++) {
+			video.seekTo(second * 1000);
+			idle(500);
+			assertEquals(second, bar.getProgress());
+		}
 		bar.setProgress(3690);
 		assertEquals("1:01:30", text(R.id.tvStart));
 		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
