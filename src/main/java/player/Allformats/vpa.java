@@ -45,7 +45,7 @@ public class vpa extends Activity {
 	boolean loop;
 	int screenHeight;
 	int vidLength, vidPos;
-	CountDownTimer cdtShow, cdtHide, cdtHideBar, seekTimer;
+	CountDownTimer cdtShow, cdtHide, cdtHideBar, seekTimer, cdtClock;
 	VideoView videoView;
 	int alpha = 255;
 	Vibrator vibrator;
@@ -131,7 +131,7 @@ public class vpa extends Activity {
 		String date = dateFormat.format(new Date());
 		tvTime.setText(date);
 		// refresh the clock every 30 s: the timer restarts itself when it finishes
-		new CountDownTimer(30000, 30000) {
+		cdtClock = new CountDownTimer(30000, 30000) {
 			public void onTick(long millisUntilFinished) {
 			}
 			public void onFinish() {
@@ -217,7 +217,8 @@ public class vpa extends Activity {
 		if (t2e.length()<2) t2e="0"+t2e;
 		if (t0e.equals("0")) tvEnd.setText(t1e+":"+t2e);
 		else tvEnd.setText(t0e+":"+t1e+":"+t2e);
-		// update the seek bar every half second
+		// update the seek bar every half second; a timer from an earlier prepare is stopped first
+		if (seekTimer != null) seekTimer.cancel();
 		seekTimer = new CountDownTimer(500, 500) {
 			public void onTick(long millisUntilFinished) {
 			}
@@ -403,6 +404,15 @@ public class vpa extends Activity {
 		//Restore the last played video position to the videoView instance:
 		videoView.seekTo(si);
 		super.onResume();
+	}
+	
+	// stop the self-restarting timers and the battery listener when the player closes
+	@Override
+	protected void onDestroy() {
+		cdtClock.cancel();
+		if (seekTimer != null) seekTimer.cancel();
+		unregisterReceiver(mBatInfoReceiver);
+		super.onDestroy();
 	}
 	
 }

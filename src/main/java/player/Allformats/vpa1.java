@@ -38,7 +38,7 @@ public class vpa1 extends Activity
 	SharedPreferences preferences;
 	int vidPos, vidLength, alpha = 255;
 	boolean loop;
-	CountDownTimer tmr2, cdtHideBar, cdtHide, cdtShow;
+	CountDownTimer tmr2, cdtHideBar, cdtHide, cdtShow, cdtClock;
 	boolean pause = false, show = true;
 	RelativeLayout rlTop;
 	LinearLayout llBot;
@@ -147,7 +147,7 @@ public void onCreate(Bundle savedInstanceState)
     tvTime.setText(date);
    
     // refresh the clock every 30 seconds: the timer restarts itself when it finishes
-    new CountDownTimer(30000, 30000)
+    cdtClock = new CountDownTimer(30000, 30000)
     {
 	public void onTick(long millisUntilFinished) {}
 
@@ -277,6 +277,11 @@ public void onCreate(Bundle savedInstanceState)
     	{
     		tvEnd.setText(t0e+":"+t1e+":"+t2e);
     	}
+		// a timer from an earlier prepare is stopped before the new one starts
+		if(tmr2 != null)
+		{
+			tmr2.cancel();
+		}
 		tmr2 = new CountDownTimer(500, 500)
 		{
         
@@ -289,7 +294,7 @@ public void onCreate(Bundle savedInstanceState)
 			// applies before the division, so a position past the int range would wrap.
 			sBar.setProgress((int)videoView.getCurrentPosition()/1000);
 			// CountDownTimer does not repeat, so the timer restarts itself to update the bar every
-			// 500 ms for as long as the activity lives.
+			// 500 ms until the activity is destroyed.
 			tmr2.start();
 		}
 		
@@ -568,5 +573,18 @@ public void onCreate(Bundle savedInstanceState)
 		// Jumps back to the position saved for this file; it is 0 when nothing was saved.
 		videoView.seekTo(si);
 		super.onResume();
+	}
+	
+	// stop the self-restarting timers and the battery listener when the player closes
+	@Override
+	protected void onDestroy()
+	{
+		cdtClock.cancel();
+		if(tmr2 != null)
+		{
+			tmr2.cancel();
+		}
+		unregisterReceiver(mBatInfoReceiver);
+		super.onDestroy();
 	}
 }

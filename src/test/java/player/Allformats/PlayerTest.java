@@ -219,9 +219,17 @@ public class PlayerTest {
 	}
 
 	@Test
-	public void backCloses() {
+	public void backClosesAndNoTimerRunsOn() {
 		open(true);
+		prepare(60);
+		prepare(60);
 		activity.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertTrue(activity.isFinishing());
+		controller.pause().stop().destroy();
+		((TextView) activity.findViewById(R.id.tvTime)).setText("");
+		video.seekTo(42000);
+		idle(30000);
+		assertEquals(0, ((SeekBar) activity.findViewById(R.id.sBar)).getProgress());
+		assertEquals("", text(R.id.tvTime));
 	}
 }
