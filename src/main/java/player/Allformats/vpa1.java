@@ -38,11 +38,11 @@ public class vpa1 extends Activity
 	SharedPreferences preferences;
 	int vidPos, vidLength, alpha = 255;
 	boolean loop;
-	CountDownTimer tmr2, cdtHideBar, cdtHide, cdtShow, cdtClock;
+	CountDownTimer seekTimer, cdtHideBar, cdtHide, cdtShow, cdtClock;
 	boolean pause = false, show = true;
 	RelativeLayout rlTop;
 	LinearLayout llBot;
-	int h;
+	int screenHeight;
 	Vibrator vibrator;
 	String filename;
 
@@ -67,10 +67,10 @@ public void onCreate(Bundle savedInstanceState)
     Display display = wm.getDefaultDisplay();
 	// The bottom bar margin and both bar animations are measured against this height, taken once
 	// at creation.
-	h = display.getHeight();
+	screenHeight = display.getHeight();
 	ViewGroup.LayoutParams params = llBot.getLayoutParams();
 	//cast to margin params so the bottom bar can be pushed near the bottom of the display
-	((ViewGroup.MarginLayoutParams) params).setMargins(0, h - 71, 0, 0);
+	((ViewGroup.MarginLayoutParams) params).setMargins(0, screenHeight - 71, 0, 0);
 	llBot.setLayoutParams(params);
 	
 	
@@ -278,11 +278,11 @@ public void onCreate(Bundle savedInstanceState)
     		tvEnd.setText(t0e+":"+t1e+":"+t2e);
     	}
 		// a timer from an earlier prepare is stopped before the new one starts
-		if(tmr2 != null)
+		if(seekTimer != null)
 		{
-			tmr2.cancel();
+			seekTimer.cancel();
 		}
-		tmr2 = new CountDownTimer(500, 500)
+		seekTimer = new CountDownTimer(500, 500)
 		{
         
         public void onTick(long millisUntilFinished) {}
@@ -295,7 +295,7 @@ public void onCreate(Bundle savedInstanceState)
 			sBar.setProgress((int)videoView.getCurrentPosition()/1000);
 			// CountDownTimer does not repeat, so the timer restarts itself to update the bar every
 			// 500 ms until the activity is destroyed.
-			tmr2.start();
+			seekTimer.start();
 		}
 		
 	}.start();
@@ -396,7 +396,7 @@ public void onCreate(Bundle savedInstanceState)
 						lpTop.topMargin = marginTop4Top;
 						rlTop.setLayoutParams(lpTop);
 					}
-					if (marginTop4Bot < h) {
+					if (marginTop4Bot < screenHeight) {
 						marginTop4Bot += 5;
 						lpBot.topMargin = marginTop4Bot;
 						llBot.setLayoutParams(lpBot);
@@ -431,7 +431,7 @@ public void onCreate(Bundle savedInstanceState)
 			// The bars are first snapped to their fully hidden spots, so the show animation always
 			// starts from the same place whatever a cancelled hide left behind.
 			lpTop.topMargin = -30;
-			lpBot.topMargin = h;
+			lpBot.topMargin = screenHeight;
 			rlTop.setLayoutParams(lpTop);
 			llBot.setLayoutParams(lpBot);
 			cdtShow = new CountDownTimer(2000, 5)
@@ -447,9 +447,10 @@ public void onCreate(Bundle savedInstanceState)
 						lpTop.topMargin = marginTop4Top;
 						rlTop.setLayoutParams(lpTop);
 					}
-					// The bottom bar stops near h - 70, close to the h - 71 margin set in
-					// onCreate; starting at h it steps 5 px at a time, ending at h - 70.
-					if (marginTop4Bot > h - 70)
+					// The bottom bar stops near screenHeight - 70, close to the screenHeight - 71
+					// margin set in onCreate; starting at screenHeight it steps 5 px at a time,
+					// ending at screenHeight - 70.
+					if (marginTop4Bot > screenHeight - 70)
 					{
 						marginTop4Bot -= 5;
 						lpBot.topMargin = marginTop4Bot;
@@ -580,9 +581,9 @@ public void onCreate(Bundle savedInstanceState)
 	protected void onDestroy()
 	{
 		cdtClock.cancel();
-		if(tmr2 != null)
+		if(seekTimer != null)
 		{
-			tmr2.cancel();
+			seekTimer.cancel();
 		}
 		unregisterReceiver(mBatInfoReceiver);
 		super.onDestroy();
