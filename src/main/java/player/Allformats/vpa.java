@@ -361,7 +361,7 @@ public class vpa extends Activity {
 	// battery level listener
 	private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver(){
 		@Override
-		public void onReceive(Context arg0, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			// A missing "level" extra counts as 0 and shows the lowest icon. Any level above 100
 			// matches no branch, so the icon stays as it was.
 			int level = intent.getIntExtra("level", 0);
@@ -400,9 +400,9 @@ public class vpa extends Activity {
 	@Override
 	public void onResume() {
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
-		int si = preferences.getInt("LAST_POSITION_"+filename, 0);
+		int lastPosition = preferences.getInt("LAST_POSITION_"+filename, 0);
 		//Restore the last played video position to the videoView instance:
-		videoView.seekTo(si);
+		videoView.seekTo(lastPosition);
 		super.onResume();
 	}
 	

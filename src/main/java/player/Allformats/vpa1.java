@@ -111,7 +111,7 @@ public void onCreate(Bundle savedInstanceState)
 	videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() 
 	{
         @Override
-        public void onPrepared(MediaPlayer arg0) 
+        public void onPrepared(MediaPlayer mp) 
         {
             // The duration is in milliseconds and the time labels are built from whole seconds, so
             // sub-second lengths are dropped.
@@ -496,7 +496,7 @@ public void onCreate(Bundle savedInstanceState)
 	private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver()
 	{
 		@Override
-		public void onReceive(Context arg0, Intent intent)
+		public void onReceive(Context context, Intent intent)
 		{
 			int level = intent.getIntExtra("level", 0);
 			// Level is read as a percentage; each band is about 9 points wide, tightening below
@@ -570,9 +570,9 @@ public void onCreate(Bundle savedInstanceState)
 	public void onResume()
 	{ 
 	    preferences = PreferenceManager.getDefaultSharedPreferences(vpa1.this);
-	    int si=preferences.getInt("LAST_POSITION_"+this.filename,0);
+	    int lastPosition=preferences.getInt("LAST_POSITION_"+this.filename,0);
 		// Jumps back to the position saved for this file; it is 0 when nothing was saved.
-		videoView.seekTo(si);
+		videoView.seekTo(lastPosition);
 		super.onResume();
 	}
 	
