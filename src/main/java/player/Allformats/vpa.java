@@ -72,7 +72,6 @@ public class vpa extends Activity {
         llBot.setLayoutParams(params);
 		
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
-		preferences.edit();
 		// looping is enabled unless preference "p2" is 1
 		if(preferences.getInt("p2", 1)==1) loop=false;
 		else loop=true;

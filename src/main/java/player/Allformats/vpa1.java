@@ -75,7 +75,6 @@ public void onCreate(Bundle savedInstanceState)
 	
 	
 	preferences = PreferenceManager.getDefaultSharedPreferences(vpa1.this);
-	preferences.edit();
 	// p2 equal to 1, or unset, means play once; any other value loops on completion.
 	if(preferences.getInt("p2", 1) == 1)
 	{
@@ -104,9 +103,8 @@ public void onCreate(Bundle savedInstanceState)
 	videoView = new VideoView(this);
 	LinearLayout lladdVid = (LinearLayout)findViewById(R.id.LinLayVideoHere);
 	lladdVid.addView(videoView);
-	String s = "/mnt/sdcard/";
 	videoView.setVideoPath(filename);
-	tvTitle.setText(filename.replace(s, ""));
+	tvTitle.setText(filename.replace("/mnt/sdcard/", ""));
 	
 	videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() 
 	{
@@ -115,8 +113,7 @@ public void onCreate(Bundle savedInstanceState)
         {
             // The duration is in milliseconds and the time labels are built from whole seconds, so
             // sub-second lengths are dropped.
-            long l = videoView.getDuration();
-            vidLength = (int) (l / 1000);
+            vidLength = (int) (videoView.getDuration() / 1000);
             setTimers();
             videoView.start();
             if(isVideo)
